@@ -22,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.player.callbacks.DetailInterstitialCallback;
@@ -459,7 +461,7 @@ public class DetailActivity extends AppCompatActivity {
                         @Override
                         public void b(Object interstitialAd) {
                             nextInterstitial = (c.c.b.b.a.a0.a_2) interstitialAd;
-                            nextInterstitial.b(new DetailRewardCallback(this));
+                            nextInterstitial.b(new DetailRewardCallback(DetailActivity.this));
                             Log.i(ContentValues.TAG, "onAdLoaded");
                         }
                     });
@@ -537,7 +539,7 @@ public class DetailActivity extends AppCompatActivity {
                         @Override
                         public void b(Object interstitialAd) {
                             prevInterstitial = (c.c.b.b.a.a0.a_2) interstitialAd;
-                            prevInterstitial.b(new DetailInterstitialCallback(this));
+                            prevInterstitial.b(new DetailInterstitialCallback(DetailActivity.this));
                             Log.i(ContentValues.TAG, "onAdLoaded");
                         }
 
@@ -550,11 +552,31 @@ public class DetailActivity extends AppCompatActivity {
         return MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
     }
 
-    public class TrackPagerAdapter extends b.a0.a.a_2 {
+    public class TrackPagerAdapter extends PagerAdapter {
 
+        @Override
+        public int getCount() {
+            return RingtoneData.titles.length;
+        }
 
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // One page per track, showing its title.
+            TextView page = new TextView(DetailActivity.this);
+            page.setText(RingtoneData.titles[position]);
+            container.addView(page);
+            return page;
+        }
 
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
     }
 
     public static int decrementIndex (DetailActivity activity){
