@@ -1,5 +1,6 @@
 package com.ralrolin.hinditvserialringtone;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,8 +70,8 @@ public class DetailActivity extends AppCompatActivity {
     public Runnable playTrack;
     /**
      * position keeps the "pos" index the screen opened with. currentIndex starts from the same
-     * extra but moves as the user changes tracks. The set-as handlers take their titles from
-     * position.
+     * extra but moves as the user changes tracks. The set-as handlers take the track and its
+     * title from currentIndex.
      */
     public int position;
     public AudioManager audioManager;
@@ -234,6 +236,8 @@ public class DetailActivity extends AppCompatActivity {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x01);
+
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +251,7 @@ public class DetailActivity extends AppCompatActivity {
 
                     if (soundFile != null && soundFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[position]);
+                        values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[currentIndex]);
                         values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
                         values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, getFileExtension(soundFile,DetailActivity.this));
@@ -292,8 +296,6 @@ public class DetailActivity extends AppCompatActivity {
                                 newUri = getContentResolver().insert(contentUri, values);
                             } else
                                 newUri = null;
-
-                            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath()), values);
                         }
                         // This call needs permission to write system settings. Without it the call
                         // throws, the catch below swallows the exception, and no toast appears.
@@ -317,7 +319,7 @@ public class DetailActivity extends AppCompatActivity {
 
                     if (soundFile != null && soundFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[position]);
+                        values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[currentIndex]);
                         values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
                         values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, getFileExtension(soundFile,DetailActivity.this));
@@ -352,8 +354,6 @@ public class DetailActivity extends AppCompatActivity {
                                 newUri = getContentResolver().insert(contentUri, values);
                             } else
                                 newUri = null;
-
-                            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath()), values);
                         }
                         // Same flow as the ringtone handler, with the result registered as the
                         // default alarm tone.
@@ -374,7 +374,7 @@ public class DetailActivity extends AppCompatActivity {
 
                     if (soundFile != null && soundFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.TITLE, "Tamil Ringtone");
+                        values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[currentIndex]);
                         values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
                         values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, getFileExtension(soundFile,DetailActivity.this));
@@ -409,8 +409,6 @@ public class DetailActivity extends AppCompatActivity {
                                 newUri = getContentResolver().insert(contentUri, values);
                             } else
                                 newUri = null;
-
-                            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath()), values);
                         }
                         // Same flow again, registered as the default notification tone. Here the
                         // row is flagged IS_NOTIFICATION rather than IS_RINGTONE.
@@ -720,9 +718,7 @@ public class DetailActivity extends AppCompatActivity {
 
     public final File extractAlarmFile() {
         try {
-            // Alarm and notification extraction write the same file name, so whichever runs last
-            // decides its contents.
-            File file = new File(getExternalCacheDir(), "/" + "myringtone" + ".mp3");
+            File file = new File(getExternalCacheDir(), "/" + "myalarm" + ".mp3");
 
             byte[] buffer = new byte[1024];
             InputStream in = getContentResolver().openAssetFileDescriptor(

@@ -1,5 +1,6 @@
 package com.ralrolin.hinditvserialringtone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,9 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.ActionBar;
@@ -24,7 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -179,5 +192,63 @@ public class DetailActivityTest {
         // No progress update is left to run, also from the earlier tones.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    private void assertSetAs(int row, int type, String toast) throws Exception {
+        DetailActivity activity = open(0);
+        activity.findViewById(R.id.next).performClick();
+        activity.findViewById(row).performClick();
+        // The row is made for the tone now playing, not the one the screen opened with.
+        Uri uri = RingtoneManager.getActualDefaultRingtoneUri(activity, type);
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.TITLE}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Tone 2", cursor.getString(0));
+        }
+        try (InputStream stored = activity.getContentResolver().openInputStream(uri);
+             InputStream tone = activity.getResources().openRawResource(R.raw.tone2)) {
+            assertArrayEquals(tone.readAllBytes(), stored.readAllBytes());
+        }
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setsTheToneAsRingtone() throws Exception {
+        assertSetAs(R.id.ringtone, RingtoneManager.TYPE_RINGTONE, "Ringtone set successfully");
+    }
+
+    @Test
+    public void setsTheToneAsAlarm() throws Exception {
+        assertSetAs(R.id.alarm, RingtoneManager.TYPE_ALARM, "Alarm tone set successfully");
+    }
+
+    @Test
+    public void setsTheToneAsNotification() throws Exception {
+        assertSetAs(R.id.notification, RingtoneManager.TYPE_NOTIFICATION, "Notification tone set successfully");
+    }
+
+    @Test
+    public void shareOpensAChooserWithTheAppsText() {
+        DetailActivity activity = open(0);
+        activity.findViewById(R.id.contact).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.ralrolin.hinditvserialringtone"));
+    }
+
+    @Test
+    public void asksForThePermissionAndOnAGrantOpensWriteSettings() {
+        DetailActivity activity = open(0);
+        // The host's part: the user has not given the app write-settings access.
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started.getAction());
+        assertEquals("package:" + activity.getPackageName(), started.getDataString());
     }
 }
