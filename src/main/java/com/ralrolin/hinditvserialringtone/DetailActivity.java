@@ -158,11 +158,11 @@ public class DetailActivity extends AppCompatActivity {
                 @Override
                 public void onPageSelected(int position) {
                     // The index moves by one for each selected page, toward the side of the new
-                    // position. The range check below keeps playCurrentTrack from indexing outside
-                    // rawResourceIds.
+                    // position, and stays when the page is the current track. The range check
+                    // below keeps playCurrentTrack from indexing outside rawResourceIds.
                     if (position > currentIndex) {
                         incrementIndex(DetailActivity.this);
-                    } else {
+                    } else if (position < currentIndex) {
                         decrementIndex(DetailActivity.this);
                     }
 
@@ -205,10 +205,11 @@ public class DetailActivity extends AppCompatActivity {
             prev.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Prev and next share this counter. When an interstitial is loaded, the second
-                    // press shows it in place of a track change and resets the counter to 0.
+                    // Prev and next share this counter. From the second press on, the first press
+                    // that finds an interstitial loaded shows it in place of a track change and
+                    // resets the counter to 0.
                     adClickCount++;
-                    if (adClickCount == 2 && prevInterstitial != null ) {
+                    if (adClickCount >= 2 && prevInterstitial != null ) {
                         prevInterstitial.d(DetailActivity.this);
                         adClickCount = 0;
 
@@ -224,7 +225,7 @@ public class DetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     adClickCount++;
-                    if (adClickCount == 2 && nextInterstitial != null) {
+                    if (adClickCount >= 2 && nextInterstitial != null) {
                         nextInterstitial.d(DetailActivity.this);
                         adClickCount = 0;
                     } else {
@@ -253,8 +254,8 @@ public class DetailActivity extends AppCompatActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[currentIndex]);
                         values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                        values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, getFileExtension(soundFile,DetailActivity.this));
+                        values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                         Uri uri = Uri.fromFile(soundFile);
                         Uri newUri;
@@ -321,9 +322,9 @@ public class DetailActivity extends AppCompatActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[currentIndex]);
                         values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                        values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, getFileExtension(soundFile,DetailActivity.this));
-                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                        values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                        values.put(MediaStore.Audio.Media.IS_ALARM, true);
                         Uri uri = Uri.fromFile(soundFile);
                         Uri newUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -376,8 +377,8 @@ public class DetailActivity extends AppCompatActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.TITLE, RingtoneData.titles[currentIndex]);
                         values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                        values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, getFileExtension(soundFile,DetailActivity.this));
+                        values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                         Uri uri = Uri.fromFile(soundFile);
                         Uri newUri;
@@ -701,14 +702,15 @@ public class DetailActivity extends AppCompatActivity {
             File file = new File(getExternalCacheDir(), "/" + "myring" + ".mp3");
 
             byte[] buffer = new byte[1024];
-            InputStream in = getContentResolver().openAssetFileDescriptor(
+            // Closing the input stream also closes its asset file descriptor.
+            try (InputStream in = getContentResolver().openAssetFileDescriptor(
                     Uri.parse("android.resource://" + getPackageName() + "/" + rawResourceIds[currentIndex]), "r").createInputStream();
-            OutputStream out = new FileOutputStream(file);
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                 OutputStream out = new FileOutputStream(file)) {
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            out.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -721,14 +723,14 @@ public class DetailActivity extends AppCompatActivity {
             File file = new File(getExternalCacheDir(), "/" + "myalarm" + ".mp3");
 
             byte[] buffer = new byte[1024];
-            InputStream in = getContentResolver().openAssetFileDescriptor(
+            try (InputStream in = getContentResolver().openAssetFileDescriptor(
                     Uri.parse("android.resource://" + getPackageName() + "/" + rawResourceIds[currentIndex]), "r").createInputStream();
-            OutputStream out = new FileOutputStream(file);
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                 OutputStream out = new FileOutputStream(file)) {
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            out.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -741,14 +743,14 @@ public class DetailActivity extends AppCompatActivity {
             File file = new File(getExternalCacheDir(), "/" + "myringtone" + ".mp3");
 
             byte[] buffer = new byte[1024];
-            InputStream in = getContentResolver().openAssetFileDescriptor(
+            try (InputStream in = getContentResolver().openAssetFileDescriptor(
                     Uri.parse("android.resource://" + getPackageName() + "/" + rawResourceIds[currentIndex]), "r").createInputStream();
-            OutputStream out = new FileOutputStream(file);
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                 OutputStream out = new FileOutputStream(file)) {
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            out.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();

@@ -139,6 +139,12 @@ public class DetailActivityTest {
         activity.viewPager.setCurrentItem(0);
         assertEquals(0, activity.currentIndex);
         assertTrue(activity.mediaPlayer.isPlaying());
+        // After a press on next the pager is one page behind: swiping onto the tone now playing
+        // keeps it.
+        activity.findViewById(R.id.next).performClick();
+        activity.viewPager.setCurrentItem(1);
+        assertEquals(1, activity.currentIndex);
+        assertEquals("Tone 2", activity.titleText.getText().toString());
     }
 
     @Test
