@@ -14,7 +14,7 @@ public class ProgressUpdater implements Runnable {
     public void run() {
         // Each playCurrentTrack posts a new updater and the screen removes only that one when it
         // is left, so an older one stops here.
-        if (activity.playTrack != this) {
+        if (activity.progressUpdater != this) {
             return;
         }
         activity.seekBar.setProgress(activity.mediaPlayer.getCurrentPosition() / 1000);

@@ -67,7 +67,7 @@ public class DetailActivity extends AppCompatActivity {
     public MediaPlayer mediaPlayer;
     public int currentIndex;
     public Handler handler;
-    public Runnable playTrack;
+    public Runnable progressUpdater;
     /**
      * position keeps the "pos" index the screen opened with. currentIndex starts from the same
      * extra but moves as the user changes tracks. The set-as handlers take the track and its
@@ -629,9 +629,9 @@ public class DetailActivity extends AppCompatActivity {
                     // The bar counts whole seconds. For example, a 27,500 ms track gives a max of
                     // 27.
                     seekBar.setMax(mediaPlayer.getDuration() / 1000);
-                    playTrack=new ProgressUpdater(this);
+                    progressUpdater=new ProgressUpdater(this);
                     // The first progress update runs one second after playback starts.
-                    handler.postDelayed(playTrack, 1000);
+                    handler.postDelayed(progressUpdater, 1000);
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -770,7 +770,7 @@ public class DetailActivity extends AppCompatActivity {
                 mediaPlayer.stop();
             }
             if (handler != null)
-                handler.removeCallbacks(playTrack);
+                handler.removeCallbacks(progressUpdater);
         }
         catch (IllegalStateException e){
             e.printStackTrace();
@@ -784,7 +784,7 @@ public class DetailActivity extends AppCompatActivity {
             mediaPlayer.release();
             // Removes any pending progress update once the player is released.
             if (handler != null)
-                handler.removeCallbacks(playTrack);
+                handler.removeCallbacks(progressUpdater);
         }
         catch (Exception e){
             e.printStackTrace();
