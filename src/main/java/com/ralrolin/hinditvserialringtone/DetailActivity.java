@@ -257,7 +257,6 @@ public class DetailActivity extends AppCompatActivity {
                         values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                        Uri uri = Uri.fromFile(soundFile);
                         Uri newUri;
                         // From Q on, the row is inserted first and the file's bytes are then
                         // copied into it through the returned URI. Before Q, the row instead
@@ -275,8 +274,6 @@ public class DetailActivity extends AppCompatActivity {
                                     in.read(buffer, 0, buffer.length);
                                     in.close();
                                     os.write(buffer);
-                                    os.close();
-                                    os.flush();
                                     os.close();
 
                                 } catch (Exception e) {
@@ -325,7 +322,6 @@ public class DetailActivity extends AppCompatActivity {
                         values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                         values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                        Uri uri = Uri.fromFile(soundFile);
                         Uri newUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -338,8 +334,6 @@ public class DetailActivity extends AppCompatActivity {
                                     in.read(buffer, 0, buffer.length);
                                     in.close();
                                     os.write(buffer);
-                                    os.close();
-                                    os.flush();
                                     os.close();
 
                                 } catch (Exception e) {
@@ -380,7 +374,6 @@ public class DetailActivity extends AppCompatActivity {
                         values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                        Uri uri = Uri.fromFile(soundFile);
                         Uri newUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -393,8 +386,6 @@ public class DetailActivity extends AppCompatActivity {
                                     in.read(buffer, 0, buffer.length);
                                     in.close();
                                     os.write(buffer);
-                                    os.close();
-                                    os.flush();
                                     os.close();
 
                                 } catch (Exception e) {
