@@ -679,18 +679,16 @@ public class DetailActivity extends AppCompatActivity {
 
     public void updateTimeDisplay() {
         int totalDuration=mediaPlayer.getDuration();
-        // This works out to the current position. A total of 30,000 and a position of 12,000 give
-        // 30,000 - 18,000 = 12,000, shown as "0:12".
-        int currentDuration=totalDuration-(mediaPlayer.getDuration()-mediaPlayer.getCurrentPosition());
-        elapsedText.setText("" + formatDuration(currentDuration)+"");
-        durationText.setText("" + formatDuration(totalDuration)+"");
+        int currentDuration=mediaPlayer.getCurrentPosition();
+        elapsedText.setText(formatDuration(currentDuration));
+        durationText.setText(formatDuration(totalDuration));
     }
 
     public final File extractRingFile() {
         try {
             // The file name is fixed, so each extraction overwrites the previous copy in the
             // external cache. Any failure returns null, which callers check before use.
-            File file = new File(getExternalCacheDir(), "/" + "myring" + ".mp3");
+            File file = new File(getExternalCacheDir(), "myring.mp3");
 
             byte[] buffer = new byte[1024];
             // Closing the input stream also closes its asset file descriptor.
@@ -711,7 +709,7 @@ public class DetailActivity extends AppCompatActivity {
 
     public final File extractAlarmFile() {
         try {
-            File file = new File(getExternalCacheDir(), "/" + "myalarm" + ".mp3");
+            File file = new File(getExternalCacheDir(), "myalarm.mp3");
 
             byte[] buffer = new byte[1024];
             try (InputStream in = getContentResolver().openAssetFileDescriptor(
@@ -731,7 +729,7 @@ public class DetailActivity extends AppCompatActivity {
 
     public final File extractNotificationFile() {
         try {
-            File file = new File(getExternalCacheDir(), "/" + "myringtone" + ".mp3");
+            File file = new File(getExternalCacheDir(), "myringtone.mp3");
 
             byte[] buffer = new byte[1024];
             try (InputStream in = getContentResolver().openAssetFileDescriptor(
