@@ -24,7 +24,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -535,12 +534,6 @@ public class DetailActivity extends AppCompatActivity {
 
                     });
         }
-
-    public static String getFileExtension(File file,Context context) {
-        Uri uri = Uri.fromFile(file);
-        // Maps the MIME type the resolver reports for the file URI to a file extension.
-        return MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
-    }
 
     public class TrackPagerAdapter extends PagerAdapter {
 
